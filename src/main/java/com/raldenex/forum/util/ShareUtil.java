@@ -19,7 +19,6 @@ public class ShareUtil {
     public static final String WECHAT_MOMENTS = "WechatMoments";
     public static final String SINA_WEIBO = "SinaWeibo";
 
-    private Context mContext;
     private String mTid;
     private String mTitle;
     private String mLink;
@@ -29,11 +28,11 @@ public class ShareUtil {
     private Bitmap image_bitMap;
 
     public ShareUtil(Context context) {
-        mContext = context;
+        ShareSDK.initSDK(context, "");
     }
 
     public ShareUtil(Context context, String tid, String title, String link, String content, String imageUrl, int from) {
-        mContext = context;
+        this(context);
         mTid = tid;
         mTitle = title;
         mLink = link;
@@ -91,7 +90,6 @@ public class ShareUtil {
     }
 
     private void share(String platform) {
-        ShareSDK.initSDK(mContext, "");
         Map<String, Object> fields = new HashMap<>();
         fields.put("tid", mTid);
         fields.put("title", mTitle);
