@@ -92,6 +92,8 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
             holder.dialog_divier.setVisibility(View.GONE);
             LogUtils.e("onBindViewHolder","position: "+position+"; setGone");
         }
+        // Only row 2 is hidden; a recycled holder may come from it.
+        holder.ll_item.setVisibility(View.VISIBLE);
         // Each position is a fixed action. Reordering the cases changes which row sends which
         // Handler message.
         switch (position){

@@ -201,6 +201,10 @@ public class ForumManageAdapterTest {
         assertEquals(View.GONE, host.row(4).findViewById(R.id.dialog_divier).getVisibility());
 
         adapter.showCopyItem();
+        for (int position = 0; position < 7; position++) {
+            assertEquals("row " + position, position == 2 ? View.GONE : View.VISIBLE,
+                    host.row(position).findViewById(R.id.ll_item).getVisibility());
+        }
         assertEquals(View.VISIBLE, host.row(6).findViewById(R.id.dialog_divier).getVisibility());
         assertEquals(View.GONE, host.row(5).findViewById(R.id.dialog_divier).getVisibility());
     }
