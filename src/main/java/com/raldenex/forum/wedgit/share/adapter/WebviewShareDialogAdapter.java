@@ -347,9 +347,8 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
      */
     public void hideOpenInBrowser() {
         // Assumes the browser entry, when present, is always last. This holds because
-        // showOpenInBrowser appends it and showSharePlat reloads the array with it at the end. It
-        // removes whatever item is last, even if that is not the browser entry.
-        if (shareItem.size() > 0) {
+        // showOpenInBrowser appends it and showSharePlat reloads the array with it at the end.
+        if (shareItem.contains(mContext.getString(R.string.open_in_browser))) {
             int index = shareItem.size() - 1;
             shareItem.remove(index);
             notifyDataSetChanged();

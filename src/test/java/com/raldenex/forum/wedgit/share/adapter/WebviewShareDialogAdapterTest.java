@@ -113,6 +113,7 @@ public class WebviewShareDialogAdapterTest {
     @Test
     public void openInBrowserHidesAndComesBack() {
         adapter.hideOpenInBrowser();
+        adapter.hideOpenInBrowser();
         assertEquals(5, adapter.getItemCount());
         assertEquals(host.activity.getString(R.string.share_sina_weibo), lastTitle());
         adapter.showOpenInBrowser();
