@@ -39,7 +39,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
         inflater = LayoutInflater.from(context);
         // Copies into an ArrayList because the hide/show methods add and remove items. The list
         // returned by Arrays.asList has a fixed size and would throw on those calls.
-        shareItem = new ArrayList();
+        shareItem = new ArrayList<>();
         shareItem.addAll(Arrays.asList(context.getResources().getStringArray(R.array.share)));
         shareUtil = new ShareUtil(context);
         this.mHandler = mHandler;
@@ -55,7 +55,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
 
     @Override
     public void onBindViewHolder(ShareDialogViewHolder holder, int position) {
-        String item__share_name = shareItem.get(position);
+        String shareName = shareItem.get(position);
         // The last row uses the ll_item_last variant and every other row uses ll_item. With 6
         // items, only position 5 takes the else branch. Both visibilities are set on every bind
         // because recycled holders may have shown the other variant.
@@ -63,7 +63,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
             holder.ll_item.setVisibility(View.VISIBLE);
             holder.ll_item_last.setVisibility(View.GONE);
 
-            if (item__share_name.equals(mContext.getString(R.string.share_qq))) {
+            if (shareName.equals(mContext.getString(R.string.share_qq))) {
                 // The icon comes from a resource URI, so the bound views must be SimpleDraweeView
                 // for setImageURI to load it.
                 Uri uri = Uri.parse("res:///2130903339");
@@ -78,7 +78,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_qq_zone))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_qq_zone))) {
                 Uri uri = Uri.parse("res:///2130903340");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_qq_zone));
@@ -89,7 +89,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_wechat))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_wechat))) {
                 Uri uri = Uri.parse("res:///2130903342");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_wechat));
@@ -100,7 +100,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_wechat_monent))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_wechat_monent))) {
                 Uri uri = Uri.parse("res:///2130903343");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText("朋友圈");
@@ -111,7 +111,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_sina_weibo))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_sina_weibo))) {
                 Uri uri = Uri.parse("res:///2130903341");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_sina_weibo));
@@ -122,7 +122,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.open_in_browser))) {
+            } else if (shareName.equals(mContext.getString(R.string.open_in_browser))) {
                 Uri uri = Uri.parse("res:///2130903338");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText("浏览器");
@@ -134,9 +134,8 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         // dereferences null.
                         String url = mShareEntity.getWebviewUrl() + "";
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         mContext.startActivity(intent);
 
                         mHandler.sendEmptyMessage(1);
@@ -149,7 +148,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
             holder.ll_item_last.setVisibility(View.VISIBLE);
             holder.ll_item.setVisibility(View.GONE);
 
-            if (item__share_name.equals(mContext.getString(R.string.share_qq))) {
+            if (shareName.equals(mContext.getString(R.string.share_qq))) {
                 Uri uri = Uri.parse("res:///2130903339");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_qq));
@@ -160,7 +159,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_qq_zone))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_qq_zone))) {
                 Uri uri = Uri.parse("res:///2130903340");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_qq_zone));
@@ -171,7 +170,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_wechat))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_wechat))) {
                 Uri uri = Uri.parse("res:///2130903342");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_wechat));
@@ -182,7 +181,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_wechat_monent))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_wechat_monent))) {
                 Uri uri = Uri.parse("res:///2130903343");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText("朋友圈");
@@ -193,7 +192,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.share_sina_weibo))) {
+            } else if (shareName.equals(mContext.getString(R.string.share_sina_weibo))) {
                 Uri uri = Uri.parse("res:///2130903341");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_sina_weibo));
@@ -204,7 +203,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if (item__share_name.equals(mContext.getString(R.string.open_in_browser))) {
+            } else if (shareName.equals(mContext.getString(R.string.open_in_browser))) {
                 Uri uri = Uri.parse("res:///2130903338");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText("浏览器");
@@ -213,9 +212,8 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
                     public void onClick(View v) {
                         String url = mShareEntity.getWebviewUrl() + "";
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         mContext.startActivity(intent);
 
                         mHandler.sendEmptyMessage(1);
@@ -349,8 +347,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
         // Assumes the browser entry, when present, is always last. This holds because
         // showOpenInBrowser appends it and showSharePlat reloads the array with it at the end.
         if (shareItem.contains(mContext.getString(R.string.open_in_browser))) {
-            int index = shareItem.size() - 1;
-            shareItem.remove(index);
+            shareItem.remove(shareItem.size() - 1);
             notifyDataSetChanged();
         }
     }
