@@ -33,7 +33,7 @@ public class ReportActivity extends Activity {
         belongType = getIntent().getIntExtra("belong_type", 0);
         type = getIntent().getIntExtra("type", 0);
         belongId = getIntent().getIntExtra("belong_id", 0);
-        et_report_reason = (EditText) findViewById(R.id.et_report_reason);
+        et_report_reason = findViewById(R.id.et_report_reason);
         findViewById(R.id.btn_report_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

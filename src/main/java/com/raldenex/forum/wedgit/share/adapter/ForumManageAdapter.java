@@ -77,8 +77,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
     @Override
     public ForumManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_share_dialog_detail, parent, false);
-        ForumManageViewHolder viewHolder = new ForumManageViewHolder(view);
-        return viewHolder;
+        return new ForumManageViewHolder(view);
     }
 
     @Override
@@ -351,9 +350,9 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
         public ForumManageViewHolder(View view) {
             super(view);
             dialog_divier = view.findViewById(R.id.dialog_divier);
-            icon_share = (SimpleDraweeView) view.findViewById(R.id.icon_share);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
+            icon_share = view.findViewById(R.id.icon_share);
+            text_title = view.findViewById(R.id.text_title);
+            ll_item = view.findViewById(R.id.ll_item);
         }
     }
     /**

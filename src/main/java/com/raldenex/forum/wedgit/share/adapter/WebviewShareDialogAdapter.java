@@ -48,9 +48,7 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
     @Override
     public ShareDialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_share_dialog_detail, parent, false);
-        ShareDialogViewHolder viewHolder = new ShareDialogViewHolder(view);
-
-        return viewHolder;
+        return new ShareDialogViewHolder(view);
     }
 
     @Override
@@ -292,13 +290,13 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
 
         public ShareDialogViewHolder(View view) {
             super(view);
-            icon_share = (SimpleDraweeView) view.findViewById(R.id.icon_share);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
+            icon_share = view.findViewById(R.id.icon_share);
+            text_title = view.findViewById(R.id.text_title);
+            ll_item = view.findViewById(R.id.ll_item);
 
-            icon_share_last = (SimpleDraweeView) view.findViewById(R.id.icon_share_last);
-            text_title_last = (TextView) view.findViewById(R.id.text_title_last);
-            ll_item_last = (LinearLayout) view.findViewById(R.id.ll_item_last);
+            icon_share_last = view.findViewById(R.id.icon_share_last);
+            text_title_last = view.findViewById(R.id.text_title_last);
+            ll_item_last = view.findViewById(R.id.ll_item_last);
         }
     }
 
