@@ -102,13 +102,11 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 int isCollect = mForumManageEntity.getIsCollect();
                 if(isCollect == 1){
                     collectOperate = 0;
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903264");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903264"));
                     holder.text_title.setText(mContext.getString(R.string.forum_uncollect));
                 }else if(isCollect == 0){
                     collectOperate = 1;
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903263");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903263"));
                     holder.text_title.setText(mContext.getString(R.string.forum_collect));
                 }
 
@@ -135,12 +133,10 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 1:
                 if (viewMaster){
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903361");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903361"));
                     holder.text_title.setText(mContext.getString(R.string.forum_view_author));
                 }else {
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903360");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903360"));
                     holder.text_title.setText(mContext.getString(R.string.forum_view_all));
                 }
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -166,8 +162,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 2:
                 holder.ll_item.setVisibility(View.GONE);
-                Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903350");
-                holder.icon_share.setImageURI(uri);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903350"));
                 holder.text_title.setText(mContext.getString(R.string.forum_to_page));
 
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +173,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 3:
-                Uri uri3 = Uri.parse("res://" + mContext.getPackageName() + "/2130903327");
-                holder.icon_share.setImageURI(uri3);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903327"));
                 holder.text_title.setText(mContext.getString(R.string.forum_report));
 
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -216,12 +210,10 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 4:
                 if (orderDesc){
-                    Uri uri3_desc = Uri.parse("res://" + mContext.getPackageName() + "/2130903345");
-                    holder.icon_share.setImageURI(uri3_desc);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903345"));
                     holder.text_title.setText(mContext.getString(R.string.forum_sort_desc));
                 }else {
-                    Uri uri3_asc = Uri.parse("res://" + mContext.getPackageName() + "/2130903344");
-                    holder.icon_share.setImageURI(uri3_asc);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903344"));
                     holder.text_title.setText(mContext.getString(R.string.forum_sort_asc));
                 }
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -245,8 +237,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 5:
-                Uri uri4 = Uri.parse("res://" + mContext.getPackageName() + "/2130903325");
-                holder.icon_share.setImageURI(uri4);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903325"));
                 holder.text_title.setText(mContext.getString(R.string.forum_refresh));
 
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +249,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 6:
-                Uri uri5 = Uri.parse("res://" + mContext.getPackageName() + "/2130903267");
-                holder.icon_share.setImageURI(uri5);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130903267"));
                 holder.text_title.setText(mContext.getString(R.string.forum_copy_url));
 
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
